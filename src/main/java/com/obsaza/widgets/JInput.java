@@ -1,0 +1,55 @@
+package com.obsaza.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.EditText;
+
+import com.elbetor.hdwallpapers.R;
+import com.obsaza.tools.FontFactory;
+
+public class JInput extends EditText {
+
+	private static final String TAG = "CustomFont";
+
+	public JInput(Context context) {
+		super(context);
+	}
+
+	public JInput(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setCustomFont(context, attrs);
+	}
+
+	public JInput(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setCustomFont(context, attrs);
+	}
+
+	private void setCustomFont(Context ctx, AttributeSet attrs) {
+		// Index 0 of the CustomFontTxtView styleable names the font asset.
+		TypedArray a = ctx.obtainStyledAttributes(attrs,
+				R.styleable.CustomFontTxtView);
+		// Null when the attribute is absent; it is still passed on, and any exception from the
+		// lookup is logged and returns false.
+		String customFont = a.getString(0);
+		setCustomFont(customFont);
+		// Recycled only after the string has been read from the array.
+		a.recycle();
+	}
+
+	public boolean setCustomFont(String asset) {
+		Typeface tf = null;
+		try {
+			tf = FontFactory.getInstance().getFont(asset);
+		} catch (Exception e) {
+			Log.e(TAG, "Error to get typeface: " + asset + ", " + e.getMessage());
+			return false;
+		}
+
+		setTypeface(tf); 
+		return true; 
+	}
+}
