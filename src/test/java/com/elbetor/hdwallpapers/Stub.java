@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -18,13 +19,15 @@ import stub.StubServer;
 public class Stub {
 
     static StubServer server;
+    static int port;
 
     public static StubServer start() throws Exception {
         if (server != null) {
             server.stop();
         }
         server = new StubServer(Paths.get(System.getProperty("stub.data", "stubs/server/data")));
-        proxyTo(server.start(0));
+        port = server.start(0);
+        proxyTo(port);
         clear("com.elbetor.hdwallpapers.model.SearchForm", "form");
         clear("com.elbetor.hdwallpapers.model.Favorites", "favorites");
         clear("com.elbetor.hdwallpapers.model.AppItem", "Apps");
@@ -42,11 +45,11 @@ public class Stub {
         f.set(null, null);
     }
 
-    /** Runs the main looper until done holds, for 20 seconds at most. */
+    /** Runs the main looper, its clock too, until done holds, for 20 seconds at most. */
     public static void pump(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
