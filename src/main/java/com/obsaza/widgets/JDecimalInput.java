@@ -52,7 +52,12 @@ public class JDecimalInput extends JInput {
 		if(val.equals("")){
 			out = 0;
 		}else
-			out = Float.parseFloat(getText().toString().replace(",", "."));
+			try {
+				out = Float.parseFloat(getText().toString().replace(",", "."));
+			} catch (NumberFormatException e) {
+				// A lone comma or minus sign, typed on the way to a number, reads as 0 too.
+				out = 0;
+			}
 		
 		return out;
 	}

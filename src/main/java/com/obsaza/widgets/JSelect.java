@@ -104,9 +104,10 @@ public class JSelect extends JButton {
 	}
 
 	private void doSelect(int index) {
+		// Throws if types is null or the index is out of range, leaving selected as it was; only
+		// setValue catches this.
+		setText(types[index]);
 		selected = index;
-		// Throws if types is null or the index is out of range; only setValue catches this.
-		setText(types[selected]);
 	}
 	
 	public void setValue(int index){

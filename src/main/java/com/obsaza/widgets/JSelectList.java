@@ -41,8 +41,8 @@ public class JSelectList extends JButton {
 
 	public void setValues(ArrayList<String> values) {
 		this.values = values;
-		// A new list always resets the selection to the first item; an empty list throws here.
-		doSelect(0);
+		// A new list resets the selection to the first item; an empty list clears it.
+		doSelect(values.isEmpty() ? -1 : 0);
 	}
 
 	public void setOnChangeListener(OnChangeListener l){
@@ -88,16 +88,16 @@ public class JSelectList extends JButton {
 	}
 
 	private void doSelect(int index) {
-		selected = index;
 		// A negative index clears the selection without changing the shown text.
-		if(selected>=0)
-			setText(values.get(selected));
+		if(index>=0)
+			setText(values.get(index));
+		selected = index;
 	}
 	
 	public void setValue(int index){
 		try {
-			// Out-of-range indexes or a null list are caught and printed, leaving selected already
-			// set to the index.
+			// Out-of-range indexes or a null list are caught and printed, leaving selected as it
+			// was.
 			doSelect(index);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,6 +77,10 @@ public class WidgetsTest {
         assertEquals(2.5f, input.getValue(), 0);
         input.setValue(0);
         assertEquals("", input.getText().toString());
+        input.setText(",");
+        assertEquals(0f, input.getValue(), 0);
+        input.setText("-");
+        assertEquals(0f, input.getValue(), 0);
     }
 
     @Test
@@ -110,5 +114,8 @@ public class WidgetsTest {
         pick(2);
         assertEquals("large", list.getText().toString());
         assertEquals(Arrays.asList(2), changes);
+
+        list.setValues(new ArrayList<String>());
+        assertEquals(-1, list.getValue());
     }
 }

@@ -91,9 +91,6 @@ itemLayout=imageItemLayout;
             public void onResponse(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
                 ArrayList<AppItem> results = new ArrayList<AppItem>();;
-                // The empty list is published before parsing, so if a JSONException stops the
-                // loop, later instances see an empty non-null list and never fetch again.
-                AppItem.Apps = results;
                 
                 if (data!=null){
                 if (data.length()>0){
@@ -109,7 +106,10 @@ itemLayout=imageItemLayout;
                 }
                 }
 
-                // Runs even for an empty "data" array, giving the list an empty adapter.
+                // Published only once parsing is done, so a JSONException mid-loop leaves
+                // AppItem.Apps null and the next AppsUI fetches again. Runs even for an empty
+                // "data" array, giving the list an empty adapter.
+                AppItem.Apps = results;
                 updateAdapter();
                 }}, new Response.ErrorListener() {
             @Override
