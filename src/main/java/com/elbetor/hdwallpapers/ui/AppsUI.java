@@ -102,7 +102,6 @@ itemLayout=imageItemLayout;
                         res.setPackage(c.getString("Package"));
                         results.add(res);
                     }
-                    AppItem.Apps = results;
                 }
                 }
 
