@@ -13,13 +13,13 @@ import java.util.Locale;
 
 public class JDecimalInput extends JInput {
 	public interface OnChangeListener {
-		void onChange(float dist);
+		void onChange(float value);
 	}
 	
-	private OnChangeListener onChnage; 
+	private OnChangeListener onChangeListener; 
 	 
 	public void setOnChangeListener(OnChangeListener l){
-		onChnage = l;
+		onChangeListener = l;
 	}
 	
 	public JDecimalInput(Context context) {
@@ -102,8 +102,6 @@ public class JDecimalInput extends JInput {
 			// Detached while rewriting so that the setText below does not re-enter this method.
 			et.removeTextChangedListener(this);
 			try {
-				int inilen = et.getText().length();
-
 				// Keep only the first comma as decimal separator
 				String v = et.getText().toString()
 						.replaceFirst(",", "A")
@@ -122,8 +120,8 @@ public class JDecimalInput extends JInput {
 				else 
 					et.setSelection(v.length());
 				
-				if(onChnage!=null){
-					onChnage.onChange(getValue());
+				if(onChangeListener!=null){
+					onChangeListener.onChange(getValue());
 				}
 			} catch (Exception ex) {
 			}

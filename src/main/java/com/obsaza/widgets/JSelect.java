@@ -14,7 +14,7 @@ public class JSelect extends JButton {
 		void onChange(int value);
 	}
 	
-	private OnChangeListener onChnage; 
+	private OnChangeListener onChangeListener; 
 	
 	public JSelect(Context context) {
 		super(context);
@@ -44,7 +44,7 @@ public class JSelect extends JButton {
 	}
 
 	public void setOnChangeListener(OnChangeListener l){
-		onChnage = l;
+		onChangeListener = l;
 	}
 	
 	private void onCreate(final Context context, AttributeSet attrs) {
@@ -92,8 +92,8 @@ public class JSelect extends JButton {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int index) {
 						doSelect(index);
-						if(onChnage!=null){
-							onChnage.onChange(index);
+						if(onChangeListener!=null){
+							onChangeListener.onChange(index);
 						}
 						dialog.dismiss();
 					}

@@ -14,7 +14,7 @@ public class JSelectList extends JButton {
 		void onChange(int value);
 	}
 	
-	private OnChangeListener onChnage; 
+	private OnChangeListener onChangeListener; 
 	
 	public JSelectList(Context context) {
 		super(context);
@@ -46,7 +46,7 @@ public class JSelectList extends JButton {
 	}
 
 	public void setOnChangeListener(OnChangeListener l){
-		onChnage = l;
+		onChangeListener = l;
 	}
 	
 	private void onCreate(final Context context, AttributeSet attrs) {
@@ -75,8 +75,8 @@ public class JSelectList extends JButton {
 						if(selected!=index){
 							doSelect(index);
 							
-							if(onChnage!=null){
-								onChnage.onChange(index);
+							if(onChangeListener!=null){
+								onChangeListener.onChange(index);
 							}
 						}
 						dialog.dismiss();
