@@ -13,7 +13,7 @@ import com.elbetor.hdwallpapers.fragments.AppsFragment;
  * again after recreation.
  */
 public class AppsActivity extends ActionBarActivity {
-	AppsFragment mainFragment;
+	AppsFragment appsFragment;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,14 +25,14 @@ public class AppsActivity extends ActionBarActivity {
 		// On a restore the fragment manager has already re-added the fragment, so adding it again
 		// here would stack a second copy.
 		if (savedInstanceState == null) {
-		    mainFragment = new AppsFragment();
+		    appsFragment = new AppsFragment();
 		    
 		    FragmentManager fragmentManager = getSupportFragmentManager();
 		    FragmentTransaction ft = fragmentManager.beginTransaction();
-		    ft.replace(R.id.FragmentHolder, mainFragment, "appsfragment");
+		    ft.replace(R.id.FragmentHolder, appsFragment, "appsfragment");
 		    ft.commit();
 		} else {
-			mainFragment = (AppsFragment) getSupportFragmentManager().findFragmentByTag("appsfragment");			
+			appsFragment = (AppsFragment) getSupportFragmentManager().findFragmentByTag("appsfragment");			
 		}
 	}
 	

@@ -134,7 +134,7 @@ public class MainFragment extends Fragment {
 
     }
 
-    private void refreshApapter()
+    private void refreshAdapter()
     {
         imageAdapter.notifyDataSetChanged();
 
@@ -203,7 +203,7 @@ public class MainFragment extends Fragment {
                         SearchForm.getForm().getResults().add(res);
                     }
 
-                    refreshApapter();
+                    refreshAdapter();
 
                 }
                 ((MainActivity)getActivity()).hideProgress();
