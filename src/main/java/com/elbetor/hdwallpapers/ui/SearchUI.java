@@ -76,9 +76,6 @@ public SearchUI(View searchView,SearchActions searchactions) {
      * sortViews, sortNewest and sortPlusone without a null check.
      */
     private void initWidgets() {
-        int visible = View.VISIBLE;
-        int gone = View.GONE;
-
         sortViews = (JButton)layout.findViewById(R.id.sortViews);
         sortNewest =  (JButton)layout.findViewById(R.id.sortNewest);
         sortPlusone =  (JButton)layout.findViewById(R.id.sortRating);
@@ -86,22 +83,22 @@ public SearchUI(View searchView,SearchActions searchactions) {
         btnDoSearch =  (TextView)layout.findViewById(R.id.btnDoSearch);
 
         colorsHolder =  (GridView)layout.findViewById(R.id.colorsHolder);
-        colorPicker =  (View)layout.findViewById(R.id.btnAddColor);
+        colorPicker =  layout.findViewById(R.id.btnAddColor);
         listCategories =  (ListView)layout.findViewById(R.id.listCategories);
         btnCatSelectAll =  (TextView)layout.findViewById(R.id.btnCatSelectAll);
-        btnCats =  (View)layout.findViewById(R.id.btnCats);
-        btnInFavorites =  (View)layout.findViewById(R.id.btnInFavorites);
+        btnCats =  layout.findViewById(R.id.btnCats);
+        btnInFavorites =  layout.findViewById(R.id.btnInFavorites);
         iconInFavorites =  (JAIcon)layout.findViewById(R.id.iconInFavorites);
 
-        layout.findViewById(R.id.menuSortBlock).setVisibility(AppTools.isMenuSort() ? visible : gone);
-        layout.findViewById(R.id.menuSearchBlock).setVisibility(AppTools.isMenuSearch() ? visible : gone);
-        layout.findViewById(R.id.btnAddColor).setVisibility(AppTools.isMenuColors() ? visible : gone);
+        layout.findViewById(R.id.menuSortBlock).setVisibility(AppTools.isMenuSort() ? View.VISIBLE : View.GONE);
+        layout.findViewById(R.id.menuSearchBlock).setVisibility(AppTools.isMenuSearch() ? View.VISIBLE : View.GONE);
+        layout.findViewById(R.id.btnAddColor).setVisibility(AppTools.isMenuColors() ? View.VISIBLE : View.GONE);
         // The apps block and the categories block are opposites, so exactly one of them shows,
         // depending on AppTools.isMenuCats().
-        layout.findViewById(R.id.menuAppsBlock).setVisibility(AppTools.isMenuCats() ? gone : visible);
-        layout.findViewById(R.id.listApps).setVisibility(AppTools.isMenuCats() ? gone : visible);
-        layout.findViewById(R.id.menuCatsBlock).setVisibility(AppTools.isMenuCats() ? visible : gone);
-        layout.findViewById(R.id.listCategories).setVisibility(AppTools.isMenuCats() ? visible : gone);
+        layout.findViewById(R.id.menuAppsBlock).setVisibility(AppTools.isMenuCats() ? View.GONE : View.VISIBLE);
+        layout.findViewById(R.id.listApps).setVisibility(AppTools.isMenuCats() ? View.GONE : View.VISIBLE);
+        layout.findViewById(R.id.menuCatsBlock).setVisibility(AppTools.isMenuCats() ? View.VISIBLE : View.GONE);
+        layout.findViewById(R.id.listCategories).setVisibility(AppTools.isMenuCats() ? View.VISIBLE : View.GONE);
 
         updateSort();
 
@@ -219,17 +216,17 @@ public class ColorsAdapter extends ArrayAdapter<Color> {
         if(convertView == null) {
             convertView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_color, null);
         }
-        View txtImageViews = ViewHolder.get(convertView, R.id.txtColorColor);
-       TextView txtImageStars =(TextView) ViewHolder.get(convertView, R.id.btnDeleteColor);
+        View txtColorColor = ViewHolder.get(convertView, R.id.txtColorColor);
+       TextView btnDeleteColor = ViewHolder.get(convertView, R.id.btnDeleteColor);
 
        if (color!=null){
     	   // parseColor throws IllegalArgumentException if the hex string from the API is not a
     	   // valid color.
-    	   txtImageViews.setBackgroundColor(android.graphics.Color.parseColor(color.getHex()));
+    	   txtColorColor.setBackgroundColor(android.graphics.Color.parseColor(color.getHex()));
     	   // The Color travels in the tag, so the shared click listener acts on the chip's current
     	   // item after the row is recycled.
-    	   txtImageStars.setTag(color);
-    	   txtImageStars.setOnClickListener(new View.OnClickListener() {
+    	   btnDeleteColor.setTag(color);
+    	   btnDeleteColor.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -463,7 +460,7 @@ public static class ViewHolder {
         			selected.setSelected(true);
         		}else{
         			//else we just do reverse
-        			selected.setSelected(selected.isSelected() ? false : true);
+        			selected.setSelected(!selected.isSelected());
         		}
         		
         		// The items change in place, so the adapter only needs notifying, not rebuilding.
