@@ -19,19 +19,16 @@ public class AppTools {
      * Uses the exact width and height, unlike getImageUrlW which snaps width to a fixed size.
      */
     public static String getImageUrl(int id, int w, int h) {
-        String res = "http://wallpapers.example/api/action/getimage/id/" + id + "/w/" + w+"/h/"+h;
-        return res;
+        return "http://wallpapers.example/api/action/getimage/id/" + id + "/w/" + w+"/h/"+h;
     }
     public static String getImageUrlW(int id, int w) {
         // Width is rounded to the nearest standard size so requests reuse a small set of sizes,
         // e.g. 1000 becomes 1024.
-        String res = "http://wallpapers.example/api/action/getimage/id/" + id + "/w/" + getNearestSize(w);
-        return res;
+        return "http://wallpapers.example/api/action/getimage/id/" + id + "/w/" + getNearestSize(w);
     }
 
     public static String getImageUrlH(int id, int h) {
-        String res = "http://wallpapers.example/api/action/getimage/id/" + id  + "/h/"+h;
-        return res;
+        return "http://wallpapers.example/api/action/getimage/id/" + id  + "/h/"+h;
     }
 
     /**
@@ -167,10 +164,10 @@ public class AppTools {
         return prefs.getString("adsid", "ADS_ID_PLACEHOLDER");
     }
 
-    public static void setAdsID(String num) {
+    public static void setAdsID(String id) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(WallApp.getContext());
-        prefs.edit().putString("adsid", num).commit();
+        prefs.edit().putString("adsid", id).commit();
     }
 
     public static int getAppMenuID() {
@@ -201,7 +198,7 @@ public class AppTools {
     /**
      * Only ever sets the flag to true; nothing here clears it.
      */
-    public static void marketCLicked() {
+    public static void marketClicked() {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(WallApp.getContext());
         prefs.edit().putBoolean("market", true).commit();
@@ -218,55 +215,55 @@ public class AppTools {
      * entry reads as 0.
      */
     public static ArrayList<Integer> getFavorites() {
-        SharedPreferences mSharedPreference1 = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(WallApp.getContext());
         ArrayList<Integer> res = new ArrayList<Integer>();
-        int size = mSharedPreference1.getInt("Status_size", 0);
+        int size = prefs.getInt("Status_size", 0);
         for (int i = 0; i < size; i++) {
-            res.add(mSharedPreference1.getInt("Status_" + i, 0));
+            res.add(prefs.getInt("Status_" + i, 0));
         }
         return res;
     }
 
     public static void saveFavoriteClick(int id) {
-        SharedPreferences sp = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(WallApp.getContext());
-        SharedPreferences.Editor mEdit1 = sp.edit();
-        mEdit1.putBoolean("was_fav_" + id, true);
-        mEdit1.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("was_fav_" + id, true);
+        editor.commit();
     }
 
     public static boolean isWasFavorite(int id) {
-        SharedPreferences mSharedPreference1 = PreferenceManager
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(WallApp.getContext());
-        return mSharedPreference1.getBoolean("was_fav_" + id, false);
+        return prefs.getBoolean("was_fav_" + id, false);
     }
 
     /**
      * Writes the new count and indexes 0 to size-1. Keys beyond a shrunk size are not removed, but
      * are ignored on load because the count bounds the read.
      */
-    public static void saveFavorites(ArrayList<Integer> sKey) {
-        SharedPreferences sp = PreferenceManager
+    public static void saveFavorites(ArrayList<Integer> favorites) {
+        SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(WallApp.getContext());
-        SharedPreferences.Editor mEdit1 = sp.edit();
-        mEdit1.putInt("Status_size", sKey.size());
-        for (int i = 0; i < sKey.size(); i++) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("Status_size", favorites.size());
+        for (int i = 0; i < favorites.size(); i++) {
             // Removing then putting in the same editor still leaves the new value.
-            mEdit1.remove("Status_" + i);
-            mEdit1.putInt("Status_" + i, sKey.get(i));
+            editor.remove("Status_" + i);
+            editor.putInt("Status_" + i, favorites.get(i));
         }
-        mEdit1.commit();
+        editor.commit();
     }
 
-    public static int getNearestSize(int myNumber) {
+    public static int getNearestSize(int size) {
         // Must stay sorted ascending with at least one entry; ties resolve to the earlier, smaller
         // size.
         int[] numbers = {200,240,320, 400, 480,512,768, 1024,1280,1440, 1600, 1920,2048,2500};
-        int distance = Math.abs(numbers[0] - myNumber);
+        int distance = Math.abs(numbers[0] - size);
         int idx = 0;
         for(int c = 1; c < numbers.length; c++){
-            int cdistance = Math.abs(numbers[c] - myNumber);
+            int cdistance = Math.abs(numbers[c] - size);
             // Strict less-than keeps the first match on a tie, e.g. 220 is 20 from both 200 and
             // 240 and gives 200.
             if(cdistance < distance){
@@ -277,10 +274,10 @@ public class AppTools {
         return numbers[idx];
     }
 
-    public static String getStringResourceByName(String aString) {
+    public static String getStringResourceByName(String name) {
         // getIdentifier returns 0 for an unknown name, and getString then throws.
         int resId = WallApp.getContext().getResources()
-                .getIdentifier(aString, "string",
+                .getIdentifier(name, "string",
                         WallApp.getContext().getPackageName());
         return WallApp.getContext().getResources().getString(resId);
     }
