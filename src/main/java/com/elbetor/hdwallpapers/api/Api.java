@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.elbetor.hdwallpapers.BuildConfig;
 import com.elbetor.hdwallpapers.WallApp;
 import com.elbetor.hdwallpapers.model.SearchForm;
 import com.elbetor.hdwallpapers.tools.AppTools;
@@ -43,12 +44,11 @@ public class Api {
                 searchQ = queue;
             }
         }
-        String apiurl = "http://api.host.example:3000/" + method;
+        String url = "http://api.host.example:3000/" + method;
         if(method.startsWith("appsmenu"))
         {
-            apiurl = "http://api.host.example:3000/" + method;
+            url = "http://api.host.example:3000/" + method;
         }
-        String url = apiurl;
 
         List<NameValuePair> urlparams = new LinkedList<NameValuePair>();
         for (Map.Entry<String, String> entry : params.entrySet())
@@ -214,7 +214,7 @@ public class Api {
     {
         HashMap<String, String> params = new HashMap<String, String>();
         try {
-            BaseRequest("settings/239", params, respListener, onError);
+            BaseRequest("settings/" + BuildConfig.APP_ID, params, respListener, onError);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class Api {
     {
         HashMap<String, String> params = new HashMap<String, String>();
         try {
-            BaseRequest("categories/239", params, respListener, onError);
+            BaseRequest("categories/" + BuildConfig.APP_ID, params, respListener, onError);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class Api {
         if(SearchForm.getForm().getCategoriesString().length() > 0 && !SearchForm.getForm().isAllCategoriesSelected())
             params.put("categories", SearchForm.getForm().getCategoriesString());
         try {
-            BaseRequest("search/239", params, respListener, onError);
+            BaseRequest("search/" + BuildConfig.APP_ID, params, respListener, onError);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class Api {
     {
         HashMap<String, String> params = new HashMap<String, String>();
         try {
-            BaseRequest("colors/239", params, respListener, onError);
+            BaseRequest("colors/" + BuildConfig.APP_ID, params, respListener, onError);
         } catch (JSONException e) {
             e.printStackTrace();
         }
