@@ -56,7 +56,7 @@ public class Dialogs {
         }
     }
 
-    public static void showSavedDialog(Context context, String text, DialogInterface.OnClickListener ionopen) {
+    public static void showSavedDialog(Context context, String text, DialogInterface.OnClickListener onOpen) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(
                 R.string.image_saved_title));
@@ -71,7 +71,7 @@ public class Dialogs {
 
         // The caller's listener handles opening the saved image; OK only dismisses.
         builder.setNegativeButton(context.getResources().getString(
-                        R.string.image_saved_open), ionopen
+                        R.string.image_saved_open), onOpen
         );
 
         builder.setCancelable(true);
@@ -117,7 +117,7 @@ public class Dialogs {
             topDivider.setBackgroundColor(primaryColor);
         } catch (Exception e) {
             Log.e("wallhd",
-                    "showWithThemeColors() - Could not re-brand dialog with theme colors.",
+                    "colorDialog() - Could not re-brand dialog with theme colors.",
                     e);
         }
     }

@@ -36,10 +36,10 @@ public class AppsUI {
     ListView listApps;
     private int itemLayout;
 
-public AppsUI(Context context, View optionsView, int imageItemLayout) {
+public AppsUI(Context context, View optionsView, int itemLayout) {
 layout=optionsView;
 ctx=context;
-itemLayout=imageItemLayout;
+this.itemLayout=itemLayout;
     init();
 }
 
@@ -90,7 +90,7 @@ itemLayout=imageItemLayout;
             @Override
             public void onResponse(JSONObject response) throws JSONException {
                 JSONArray data = response.getJSONArray("data");
-                ArrayList<AppItem> results = new ArrayList<AppItem>();;
+                ArrayList<AppItem> results = new ArrayList<AppItem>();
                 
                 if (data!=null){
                 if (data.length()>0){
