@@ -183,13 +183,13 @@ public class SearchForm {
     }
 
     public String getCategoriesString() {
-        ArrayList<Integer> colors = new ArrayList<Integer>();
+        ArrayList<Integer> categories = new ArrayList<Integer>();
         for (Category c : getCategories()) {
             if (c.isSelected()) {
-                colors.add(c.getID());
+                categories.add(c.getID());
             }
         }
-        return TextUtils.join(",", colors.toArray());
+        return TextUtils.join(",", categories.toArray());
     }
 
     public int getPage() {
