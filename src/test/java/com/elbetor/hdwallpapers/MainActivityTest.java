@@ -145,9 +145,9 @@ public class MainActivityTest {
             assertTrue(((String) row(id).get("Tags")).contains("tiger"));
         }
 
+        // A load-more request left from the short result can hide the progress first.
         ((TextView) main.findViewById(R.id.txtSearch)).setText("");
-        settle();
-        assertEquals(30, shownIds().size());
+        Stub.pump(() -> shownIds().size() == 30);
 
         ((TextView) main.findViewById(R.id.txtSearch)).setText("nothing-like-this");
         click(R.id.btnDoSearch);
